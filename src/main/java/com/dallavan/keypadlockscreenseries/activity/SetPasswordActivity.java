@@ -65,9 +65,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         this.needStartService = getIntent().getBooleanExtra(EXTRA_NEED_START_SERVICE,false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        l().a(getString(R.string.set_password));
-        l().c(true);
-        l().b(true);
+        getSupportActionBar().setTitle(getString(R.string.set_password));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         this.keypadLayout = (LinearLayout) findViewById(R.id.keypad_layout);
         this.keypadController = new KeypadLayout(this, keypadLayout, this);
@@ -88,7 +88,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onKeyPress(View buttonView, int number) {
+    public void onKeypadClick(View buttonView, int number) {
         // Incremented before the check so that a fifth press is undone at once. The buffer
         // therefore never holds more than four digits.
         passLength++;

@@ -101,13 +101,13 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
             controllerLayout.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.GONE);
             File file = new File(getFilesDir() + "/wp/", "bg_lck_tmp");
-            Glide.a(this)
+            Glide.with(this)
                     .load(file)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .j(R.drawable.wall2)
-                    .d(R.drawable.color_primary_dark)
-                    .d()
+                    .error(R.drawable.wall2)
+                    .placeholder(R.drawable.color_primary_dark)
+                    .centerCrop()
                     .into(wallpaperImage);
         } else if (wpUrl != null) {
             // Controls stay hidden until the bitmap arrives, so the buttons cannot act on a
@@ -115,12 +115,12 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
             if (wpType == WP_TYPE_INTERNET) {
                 progressBar.setVisibility(View.VISIBLE);
                 Glide
-                        .a(this)
+                        .with(this)
                         .load(wpUrl)
-                        .j()
-                        .d(R.drawable.wall2)
-                        .b(R.drawable.color_primary_dark)
-                        .f()
+                        .asBitmap()
+                        .error(R.drawable.wall2)
+                        .placeholder(R.drawable.color_primary_dark)
+                        .centerCrop()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

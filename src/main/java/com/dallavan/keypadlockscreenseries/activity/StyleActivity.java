@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
@@ -68,13 +68,13 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
         adsHelper.loadAds();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        l().a(getString(R.string.menu_style));
-        l().c(true);
-        l().b(true);
+        getSupportActionBar().setTitle(getString(R.string.menu_style));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         materialTabs = (MaterialTabs) findViewById(R.id.material_tabs);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(j());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         materialTabs.setViewPager(viewPager);
         initClock();
@@ -122,7 +122,7 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onColorChanged(int newColor) {
+    public void onColorSelected(int newColor) {
         previewTimeText.setTextColor(newColor);
         // Stored as soon as it is picked, so leaving with Back still keeps the colour.
         AppPreferences.getInstance().putInt("KEY_TEXT_COLOR", newColor);
@@ -142,24 +142,24 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
                 break;
         }
     }
-    public class TabPagerAdapter extends ad implements MaterialTabs.a_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter implements MaterialTabs.CustomTabProvider {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Every page gets a fresh ColorTabFragment regardless of position.
             return new ColorTabFragment();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public View b(ViewGroup tabs, int pos) {
+        public View getCustomTabView(ViewGroup tabs, int pos) {
             ImageView icon = (ImageView) View.inflate(tabs.getContext(), R.layout.image_tab, null);
             // pos must be a valid index into tabIcons.
             icon.setImageResource(tabIcons[pos]);

@@ -29,9 +29,9 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        l().a(getString(R.string.support));
-        l().c(true);
-        l().b(true);
+        getSupportActionBar().setTitle(getString(R.string.support));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         feedbackButton = (RelativeLayout) findViewById(R.id.btn_Feedback);
         feedbackButton.setOnClickListener(this);
         facebookButton = (RelativeLayout)findViewById(R.id.btn_Facebook);

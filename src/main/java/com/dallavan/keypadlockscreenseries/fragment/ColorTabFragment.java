@@ -1,7 +1,7 @@
 package com.dallavan.keypadlockscreenseries.fragment;
 
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,14 +23,14 @@ public class ColorTabFragment extends BaseTabFragment implements ColorAdapter.Co
 
     @Override
     public
-    @z
+    @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.style_tab_fragment, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Colors come from a resource int array, so list order and count are set there.
         int[] colors = getActivity().getResources().getIntArray(R.array.color_picker);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +21,7 @@ import com.andexert.library.RippleView;
 import com.dallavan.keypadlockscreenseries.activity.SetWallpaperActivity;
 import com.dallavan.keypadlockscreenseries.task.WallpaperLoader;
 import com.dallavan.keypadlockscreenseries.util.AppUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.halloween.lockscreen.R;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class WallpaperTabFragment extends BaseTabFragment implements WallpaperLo
 
     @Override
     public
-    @z
+    @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Tells the host activity loading has begun before the view exists, matching the
         // onLoadFinished relay later.
@@ -63,7 +63,7 @@ public class WallpaperTabFragment extends BaseTabFragment implements WallpaperLo
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView(view);
         // getArguments() must be set; a fragment created without arguments throws here.
@@ -146,12 +146,12 @@ public class WallpaperTabFragment extends BaseTabFragment implements WallpaperLo
         @Override
         public void onBindViewHolder(final ImageViewHolder holder, final int position) {
             // Images load at the computed item size with a placeholder drawable while loading.
-            l.c(context).a(paths.get(position)).d(R.drawable.color_primary_dark).e
-                    (itemWidth, itemHeight).d()
-                    .f().a(holder.imageView);
-            holder.rippleView.setOnRippleCompleteListener(new RippleView.a_2() {
+            Glide.with(context).load(paths.get(position)).placeholder(R.drawable.color_primary_dark).override
+                    (itemWidth, itemHeight).centerCrop()
+                    .crossFade().into(holder.imageView);
+            holder.rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void a(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     Intent intent = new Intent(context, SetWallpaperActivity.class);
                     intent.putExtra("KEY_WP_TYPE", 2);
                     intent.putExtra("KEY_WP_URL_IMG", paths.get(position));
