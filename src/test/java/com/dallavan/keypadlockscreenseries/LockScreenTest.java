@@ -3,6 +3,7 @@ package com.dallavan.keypadlockscreenseries;
 import static com.dallavan.keypadlockscreenseries.TestSupport.pressKeys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -53,6 +57,7 @@ public class LockScreenTest {
         assertEquals(LockScreenActivity.class.getName(), lockIntent.getComponent().getClassName());
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, lockIntent).setup().get();
         assertEquals(AppPreferences.getTextColor(), ((TextView) lock.findViewById(R.id.txt_time)).getCurrentTextColor());
+        assertEquals(R.drawable.wall2, wallpaperResId(lock));
         lock.onBackPressed();
         assertFalse(lock.isFinishing());
         pressKeys(lock, "2580");
@@ -65,10 +70,19 @@ public class LockScreenTest {
         assertNull(screenOff(new Intent(application, LockScreenService.class)));
     }
 
+    private int wallpaperResId(LockScreenActivity lock) {
+        return shadowOf(((ImageView) lock.findViewById(R.id.wp_img)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void aWrongPinKeepsTheLockScreenWithEmptySymbols() {
+    public void aWrongPinKeepsTheLockScreenWithEmptySymbols() throws Exception {
         AppPreferences.getInstance().putString("KEY_LS_PASSWORD", "2580");
+        File galleryWallpaper = new File(application.getFilesDir(), "wp/bg_lck");
+        galleryWallpaper.getParentFile().mkdirs();
+        Files.copy(new File("src/main/res/drawable/wall2.png").toPath(), galleryWallpaper.toPath());
+        AppPreferences.getInstance().putInt("KEY_WP_TYPE", 1);
         LockScreenActivity lock = Robolectric.setupActivity(LockScreenActivity.class);
+        assertNotEquals(R.drawable.wall2, wallpaperResId(lock));
         pressKeys(lock, "1111");
 
         assertFalse(lock.isFinishing());

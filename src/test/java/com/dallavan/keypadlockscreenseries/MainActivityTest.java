@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -32,7 +33,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application application = RuntimeEnvironment.getApplication();
-    private final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity main = controller.get();
     private final CompoundButton lockSwitch = main.findViewById(R.id.lock_switch);
 
     @Test
@@ -42,8 +44,11 @@ public class MainActivityTest {
         Intent intent = shadowOf(application).getNextStartedActivity();
         assertEquals(SetPasswordActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra(SetPasswordActivity.EXTRA_NEED_START_SERVICE, false));
-        assertFalse(lockSwitch.isChecked());
         assertFalse(AppPreferences.getInstance().getBoolean("KEY_ENABLE_LOCK_SCREEN", false));
+        // as a confirmed PIN does
+        AppPreferences.getInstance().putBoolean("KEY_ENABLE_LOCK_SCREEN", true);
+        controller.pause().resume();
+        assertTrue(lockSwitch.isChecked());
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.dallavan.keypadlockscreenseries.adapter;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.dallavan.keypadlockscreenseries.fragment.WallpaperTabFragment;
 
 /**
  * One square swatch per colour; a tap hands the colour to the ColorListener.
@@ -65,18 +66,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     /**
-     * The same spacing on every side of each swatch.
+     * The wallpaper grid's spacing around each swatch.
      */
-    public static class ColorSpacingDecoration extends RecyclerView.ItemDecoration {
-        private final int spacing;
-
+    public static class ColorSpacingDecoration extends WallpaperTabFragment.SpacingItemDecoration {
         public ColorSpacingDecoration(int spacing) {
-            this.spacing = spacing;
-        }
-
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.set(spacing, spacing, spacing, spacing);
+            super(spacing);
         }
     }
 }
