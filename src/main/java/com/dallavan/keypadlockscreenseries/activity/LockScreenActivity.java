@@ -69,12 +69,10 @@ public class LockScreenActivity extends BaseActivity implements KeypadView.OnKey
      */
     private void showWallpaper(ImageView wallpaperImage) {
         int wpType = AppPreferences.getInstance().getInt("KEY_WP_TYPE", SetWallpaperActivity.WP_TYPE_DEFAULT);
-        Bitmap bitmap = null;
-        if (wpType == SetWallpaperActivity.WP_TYPE_DEFAULT_ALT) {
-            bitmap = BitmapFactory.decodeFile(new File(getFilesDir() + "/wp/", "bg_lck").getPath());
-        } else if (wpType == SetWallpaperActivity.WP_TYPE_INTERNET) {
-            bitmap = BitmapFactory.decodeFile(new File(getFilesDir() + "/wp/", "bg_lck_internet").getPath());
-        }
+        String fileName = wpType == SetWallpaperActivity.WP_TYPE_DEFAULT_ALT ? "bg_lck"
+                : wpType == SetWallpaperActivity.WP_TYPE_INTERNET ? "bg_lck_internet" : null;
+        Bitmap bitmap = fileName == null ? null
+                : BitmapFactory.decodeFile(new File(getFilesDir() + "/wp/", fileName).getPath());
         if (bitmap != null) {
             wallpaperImage.setImageBitmap(bitmap);
         } else {
