@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Called by Maven (antrun) with the build directory. Maven puts no AAR on a class path, so each AAR
 # that copy-dependencies left under aars/ is unzipped in its own folder and its classes.jar into
-# classes/ (test AARs: test-aar-classes/, on the tests' class path); then Debian's aapt builds R for the app and for every AAR's
-# package, and the resource APK that Robolectric loads.
+# classes/ (test AARs: test-aar-classes/, on the tests' class path); then Debian's aapt builds R
+# for the app and for every AAR's package, and the resource APK that Robolectric loads.
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)

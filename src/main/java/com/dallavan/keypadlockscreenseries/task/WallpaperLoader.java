@@ -3,13 +3,13 @@ package com.dallavan.keypadlockscreenseries.task;
 import android.os.AsyncTask;
 
 import com.dallavan.keypadlockscreenseries.preference.AppPreferences;
+import com.dallavan.keypadlockscreenseries.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -54,12 +54,10 @@ public class WallpaperLoader extends AsyncTask<Void, Void, List<String>> {
             HttpURLConnection connection = (HttpURLConnection) new URL(server + type).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, count);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try {
+                if (!AppUtils.copyStream(connection.getInputStream(), body)) {
+                    return urls;
                 }
                 JSONArray array = new JSONArray(body.toString("UTF-8"));
                 for (int i = 0; i < array.length(); i++) {
