@@ -1,6 +1,7 @@
 package com.dallavan.keypadlockscreenseries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallavan.keypadlockscreenseries.activity.StyleActivity;
@@ -19,14 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleAndSupportTest {
 
     @Test
-    public void aPickedColourIsStoredAndPreviewedAndSaveCloses() {
-        StyleActivity style = Robolectric.setupActivity(StyleActivity.class);
+    public void aPickedColourIsStoredAndPreviewedSaveStoresTheTextAndCloses() {
+        ActivityController<StyleActivity> controller = Robolectric.buildActivity(StyleActivity.class).setup();
+        StyleActivity style = controller.get();
         RecyclerView grid = style.findViewById(R.id.recycle_view);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
@@ -36,10 +40,15 @@ public class StyleAndSupportTest {
         assertEquals(orange, AppPreferences.getInstance().getInt("KEY_TEXT_COLOR", 0));
         TextView preview = style.findViewById(R.id.txt_time);
         assertEquals(orange, preview.getCurrentTextColor());
+        ((EditText) style.findViewById(R.id.lock_text_input)).setText("Happy Halloween");
         style.findViewById(R.id.save_btn).performClick();
-        assertEquals(preview.getText().toString(), AppPreferences.getInstance().getString("KEY_LOCKSCREEN_TEXT", null));
+        assertEquals("Happy Halloween", AppPreferences.getInstance().getString("KEY_LOCKSCREEN_TEXT", null));
         assertEquals(Activity.RESULT_OK, shadowOf(style).getResultCode());
         assertTrue(style.isFinishing());
+        Intent tick = new Intent(Intent.ACTION_TIME_TICK);
+        assertTrue(shadowOf(style.getApplication()).hasReceiverForIntent(tick));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(style.getApplication()).hasReceiverForIntent(tick));
     }
 
     @Test

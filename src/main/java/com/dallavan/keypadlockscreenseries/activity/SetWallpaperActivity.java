@@ -254,14 +254,16 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else if (wpType == WP_TYPE_DEFAULT_ALT) {
-                    // Commits the preview by copying bg_lck_tmp over bg_lck. The toast appears
-                    // only on a successful copy, but the activity closes either way.
+                    // Commits the preview by copying bg_lck_tmp over bg_lck; bg_lck is deleted only
+                    // once bg_lck_tmp is open. The toast appears only on a successful copy, but the
+                    // activity closes either way.
                     File file = new File(getFilesDir() + "/wp/", "bg_lck");
                     File fileAlt = new File(getFilesDir() + "/wp/", "bg_lck_tmp");
                     new File(getFilesDir() + "/wp/").mkdir();
-                    file.delete();
                     try {
-                        if (AppUtils.copyStream(new FileInputStream(fileAlt), new FileOutputStream(file))) {
+                        FileInputStream input = new FileInputStream(fileAlt);
+                        file.delete();
+                        if (AppUtils.copyStream(input, new FileOutputStream(file))) {
                             // 1 is WP_TYPE_DEFAULT_ALT.
                             AppPreferences.getInstance().putInt("KEY_WP_TYPE", 1);
                             AppUtils.showLongToast(this,getResources().getString(R.string.set_wp_done));

@@ -82,9 +82,16 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
         // Same view as timeText (both are txt_time), so the colour preview and the ticking clock
         // are one view.
         previewTimeText = (TextView) findViewById(R.id.txt_time);
+        lockTextInput = (EditText) findViewById(R.id.lock_text_input);
         saveButton = (AppCompatButton) findViewById(R.id.save_btn);
         saveButton.setOnClickListener(this);
         previewTimeText.setTextColor(AppPreferences.getTextColor());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(timeReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -132,8 +139,8 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.save_btn:
-                // Saves whatever the preview clock shows right now; empty text is not stored.
-                String newText = previewTimeText.getText().toString();
+                // Saves the text the user entered; empty text is not stored.
+                String newText = lockTextInput.getText().toString();
                 if (newText != null && newText.length() > 0) {
                     AppPreferences.getInstance().putString("KEY_LOCKSCREEN_TEXT", newText);
                 }
