@@ -47,7 +47,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private StringBuffer passBuffer = new StringBuffer();
     private String currentPass = "";
     private int passState = 0;
-    AdsManager adsHelper = null;
+    AdsManager adsManager = null;
     private boolean needStartService = false;
 
     @Override
@@ -58,8 +58,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         passBuffer = new StringBuffer();
         setContentView(R.layout.set_password_activity);
 
-        adsHelper = new AdsManager(this,false);
-        adsHelper.loadAds();
+        adsManager = new AdsManager(this,false);
+        adsManager.loadAds();
         // When this extra is true, a confirmed PIN also turns the lock screen on and starts
         // LockScreenService.
         this.needStartService = getIntent().getBooleanExtra(EXTRA_NEED_START_SERVICE,false);
@@ -151,7 +151,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                         AppPreferences.getInstance().putString("KEY_LS_PASSWORD", currentPass);
                         passState = STATE_CONFIRMED;
                         setResult(RESULT_OK);
-                        adsHelper.showAds();
+                        adsManager.showAds();
                         // The enable flag is written before the service starts.
                         if(needStartService){
                             AppPreferences.getInstance().putBoolean("KEY_ENABLE_LOCK_SCREEN", true);
@@ -211,7 +211,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        adsHelper.showAds();
+        adsManager.showAds();
         super.onBackPressed();
     }
 }

@@ -57,7 +57,7 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
     TextView percentageText = null;
     ImageView batteryImage = null;
     ImageView wallpaperImage = null;
-    AdsManager adsHelper = null;
+    AdsManager adsManager = null;
     private Bitmap wallpaperBitmap = null;
     ImageView downloadButton;
     ImageView setWallpaperButton;
@@ -77,8 +77,8 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_set_wallpaper);
 
-        adsHelper = new AdsManager(this, false);
-        adsHelper.loadAds();
+        adsManager = new AdsManager(this, false);
+        adsManager.loadAds();
         this.wpType = getIntent().getIntExtra(EXTRA_WP_TYPE, wpType);
         // Null when the extra is absent; loadWallpaper then starts no download.
         this.wpUrl = getIntent().getStringExtra(EXTRA_WP_URL_IMG);
@@ -249,7 +249,7 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
                         // Records which wallpaper type is now current.
                         AppPreferences.getInstance().putInt("KEY_WP_TYPE", wpType);
                         AppUtils.showLongToast(this, getResources().getString(R.string.set_wp_done));
-                        adsHelper.showAds();
+                        adsManager.showAds();
                         finish();
                     }
 
@@ -271,7 +271,7 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    adsHelper.showAds();
+                    adsManager.showAds();
                     finish();
                 }
                 break;

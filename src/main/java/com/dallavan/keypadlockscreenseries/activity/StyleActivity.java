@@ -46,7 +46,7 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
     };
     private ViewPager viewPager = null;
     private MaterialTabs materialTabs = null;
-    AdsManager adsHelper = null;
+    AdsManager adsManager = null;
     EditText lockTextInput;
     AppCompatButton saveButton;
     TextView previewTimeText;
@@ -64,8 +64,8 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.style_activity);
 
-        adsHelper = new AdsManager(this, false);
-        adsHelper.loadAds();
+        adsManager = new AdsManager(this, false);
+        adsManager.loadAds();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.menu_style));
@@ -96,7 +96,7 @@ public class StyleActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        adsHelper.showAds();
+        adsManager.showAds();
         super.onBackPressed();
     }
 
