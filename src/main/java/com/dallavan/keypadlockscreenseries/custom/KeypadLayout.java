@@ -86,10 +86,10 @@ public class KeypadLayout implements KeypadView.OnKeypadClickListener {
     }
 
     @Override
-    public void onKeypadClick(View v, int Number) {
-        Log.d(TAG, "onKeypadViewClickListener: " + Number);
+    public void onKeypadClick(View v, int number) {
+        Log.d(TAG, "onKeypadViewClickListener: " + number);
         if (listener != null) {
-            listener.onKeypadClick(v, Number);
+            listener.onKeypadClick(v, number);
         }
     }
 }

@@ -83,6 +83,6 @@ public class KeypadView extends ImageView implements Runnable {
     }
 
     public interface OnKeypadClickListener {
-        void onKeypadClick(View v, int Number);
+        void onKeypadClick(View v, int number);
     }
 }
