@@ -46,7 +46,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private int passLength = 0;
     private StringBuffer passBuffer = new StringBuffer();
     private String currentPass = "";
-    private int passState = 0;
+    private int passState = STATE_ENTER;
     AdsManager adsManager = null;
     private boolean needStartService = false;
 

@@ -206,7 +206,7 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int status = intent.getIntExtra("status", -1);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                     || status == BatteryManager.BATTERY_STATUS_FULL;
 
@@ -264,8 +264,7 @@ public class SetWallpaperActivity extends BaseActivity implements View.OnClickLi
                         FileInputStream input = new FileInputStream(fileAlt);
                         file.delete();
                         if (AppUtils.copyStream(input, new FileOutputStream(file))) {
-                            // 1 is WP_TYPE_DEFAULT_ALT.
-                            AppPreferences.getInstance().putInt("KEY_WP_TYPE", 1);
+                            AppPreferences.getInstance().putInt("KEY_WP_TYPE", WP_TYPE_DEFAULT_ALT);
                             AppUtils.showLongToast(this,getResources().getString(R.string.set_wp_done));
                         }
                     } catch (FileNotFoundException e) {

@@ -153,8 +153,8 @@ public class WallpaperTabFragment extends BaseTabFragment implements WallpaperLo
                 @Override
                 public void onComplete(RippleView rippleView) {
                     Intent intent = new Intent(context, SetWallpaperActivity.class);
-                    intent.putExtra("KEY_WP_TYPE", 2);
-                    intent.putExtra("KEY_WP_URL_IMG", paths.get(position));
+                    intent.putExtra(SetWallpaperActivity.EXTRA_WP_TYPE, SetWallpaperActivity.WP_TYPE_INTERNET);
+                    intent.putExtra(SetWallpaperActivity.EXTRA_WP_URL_IMG, paths.get(position));
                     context.startActivity(intent);
                 }
             });
